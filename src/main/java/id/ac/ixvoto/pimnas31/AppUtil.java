@@ -100,7 +100,7 @@ public final class AppUtil {
         // order.
         String key = getKeyRouteNext(keyRouteSelected);
 
-        String API = "https://graphhopper.com/api/1/route?";
+        String API = System.getProperty("route.api", "https://graphhopper.com/api/1/route?");
         API += "point=" + lat1 + "," + lon1 + "&point=" + lat2 + ", " + lon2;
         API += "&vehicle=" + vehicle;
         API += "&key=" + key;

@@ -81,7 +81,7 @@ public class FeedbackActivity extends AppCompatActivity {
         }
     }
 
-    void toggleDetailsCard(View v) {
+    public void toggleDetailsCard(View v) {
         /*
             Toggle details card visibility
             and switch the drop-down arrow icon accordingly.

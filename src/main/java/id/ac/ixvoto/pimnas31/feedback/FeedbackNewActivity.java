@@ -107,19 +107,19 @@ public class FeedbackNewActivity extends AppCompatActivity implements FBInsertLi
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Only the checked transition sets the type. Checking a sibling overwrites it, and
                 // unchecking leaves it as it was.
-                if(b) USER_TYPE = "mahasiswa";
+                if(b) setDataRvFeedback(USER_TYPE = "mahasiswa");
             }
         });
         radioJuri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b) USER_TYPE = "juri";
+                if(b) setDataRvFeedback(USER_TYPE = "juri");
             }
         });
         radioLO.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b) USER_TYPE = "lo";
+                if(b) setDataRvFeedback(USER_TYPE = "lo");
             }
         });
     }
@@ -145,6 +145,7 @@ public class FeedbackNewActivity extends AppCompatActivity implements FBInsertLi
         actionBar.setTitle("PIMNAS 31 Surveys");
     }
     private void setDataRvFeedback(String type) {
+        listQuestionFeedback.clear();
         listQuestionFeedback.addAll(AppUtil.getFeedbackListQuestion(this, type));
         adapterFeedback.notifyDataSetChanged();
     }
