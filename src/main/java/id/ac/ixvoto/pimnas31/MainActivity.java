@@ -96,6 +96,8 @@ public class MainActivity extends AppCompatActivity implements
                 break;
             case R.id.nav_about:
                 showFragment(new HomeContentFragment());
+                // HomeFragment resets the title as it leaves, so the replace runs first.
+                getSupportFragmentManager().executePendingTransactions();
                 setTitle(item.getTitle());
                 break;
         }
