@@ -45,14 +45,6 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
         options.query.addValueEventListener(listener);
     }
 
-    public void stopListening() {
-        if (!listening) return;
-        listening = false;
-        options.query.removeEventListener(listener);
-        rows.clear();
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         return rows.size();

@@ -76,15 +76,8 @@ public class FirebaseDatabase {
         });
     }
 
-    void removeValueListener(ValueEventListener listener) {
-        for (Registration r : new ArrayList<>(registrations)) {
-            if (r.listener == listener) registrations.remove(r);
-        }
-    }
-
     // Calls the listener when what its query sees differs from what it was last given.
     private void deliver(Registration r) {
-        if (!registrations.contains(r)) return;
         DataSnapshot snapshot = r.query.snapshot();
         if (r.delivered && (snapshot.node == null ? r.last == null : snapshot.node.equals(r.last))) return;
         r.delivered = true;

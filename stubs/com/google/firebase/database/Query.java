@@ -3,7 +3,6 @@
 // equals a value. Listeners are called on the main looper.
 package com.google.firebase.database;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,11 +41,6 @@ public class Query {
                 listener.onDataChange(snapshot());
             }
         });
-    }
-
-    // FirebaseUI's adapter stand-in uses it for stopListening.
-    public void removeEventListener(ValueEventListener listener) {
-        database.removeValueListener(listener);
     }
 
     DataSnapshot snapshot() {

@@ -1,13 +1,12 @@
-// Stand-in for Google's map settings (com.google.android.gms.maps.UiSettings): keeps the flag.
+// Stand-in for Google's map settings (com.google.android.gms.maps.UiSettings): with no map drawn,
+// there is no button to show.
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    private boolean myLocationButtonEnabled;
 
     UiSettings() {
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 }
