@@ -45,6 +45,13 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
         options.query.addValueEventListener(listener);
     }
 
+    // The rows stay as they were; startListening brings them up to date again.
+    public void stopListening() {
+        if (!listening) return;
+        listening = false;
+        options.query.removeEventListener(listener);
+    }
+
     @Override
     public int getItemCount() {
         return rows.size();

@@ -76,8 +76,17 @@ public class FirebaseDatabase {
         });
     }
 
-    // Calls the listener when what its query sees differs from what it was last given.
+    // The listener hears nothing more, from any query it was added to.
+    void removeValueListener(ValueEventListener listener) {
+        for (Registration r : new ArrayList<>(registrations)) {
+            if (r.listener == listener) registrations.remove(r);
+        }
+    }
+
+    // Calls the listener, while it is still added, when what its query sees differs from what it
+    // was last given.
     private void deliver(Registration r) {
+        if (!registrations.contains(r)) return;
         DataSnapshot snapshot = r.query.snapshot();
         if (r.delivered && (snapshot.node == null ? r.last == null : snapshot.node.equals(r.last))) return;
         r.delivered = true;

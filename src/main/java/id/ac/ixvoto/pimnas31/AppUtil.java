@@ -71,8 +71,7 @@ public final class AppUtil {
      */
     public static JSONObject readJSON(int resource, Context mContext) {
         JSONObject json = null;
-        try {
-            InputStream inputStream = mContext.getResources().openRawResource(resource);
+        try (InputStream inputStream = mContext.getResources().openRawResource(resource)) {
             BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder sBuilder = new StringBuilder();
             String line;

@@ -124,9 +124,9 @@ public class HomeFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Resets to home on every pause. This fires the listener again, which replaces the child
-        // fragment and resets the title before the fragment comes back.
-        bottomNavigationHome.setSelectedItemId(R.id.b_nav_home);
+        // Resets to home only as this fragment leaves, which fires the listener again and resets
+        // the title. A pause under another screen keeps the tab, so the user comes back to it.
+        if (isRemoving()) bottomNavigationHome.setSelectedItemId(R.id.b_nav_home);
         super.onPause();
     }
 }

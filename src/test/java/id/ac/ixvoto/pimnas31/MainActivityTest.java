@@ -11,6 +11,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.orhanobut.hawk.Hawk;
+
 import id.ac.ixvoto.pimnas31.classes.ClassesFragment;
 import id.ac.ixvoto.pimnas31.contact.ContactFragment;
 import id.ac.ixvoto.pimnas31.feed.FeedFragment;
@@ -55,6 +57,8 @@ public class MainActivityTest {
         HomeFragment home = home();
         Fragment child = home.getChildFragmentManager().findFragmentById(R.id.fragment_container_home);
         assertEquals(FRAGMENTS[i], child.getClass());
+        // the tab's own pages live in its child manager, not beside it
+        assertEquals(1, home.getChildFragmentManager().getFragments().size());
         assertEquals(BOTTOM[i], home.bottomNavigationHome.getSelectedItemId());
         assertEquals(TITLES[i], activity.getTitle().toString());
         assertTrue(TITLES[i], navView.getMenu().findItem(DRAWER[i]).isChecked());
@@ -77,6 +81,7 @@ public class MainActivityTest {
 
     @Test
     public void bottomBarShowsEachTab() {
+        Hawk.put("fat", true); // the Classes tab builds its class pages
         // every tap changes the tab
         for (int i : new int[] {1, 2, 3, 0, 4}) {
             home().bottomNavigationHome.findViewById(BOTTOM[i]).performClick();
@@ -109,5 +114,6 @@ public class MainActivityTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("Event", tabs.getTabAt(0).getText().toString());
         assertEquals("About", tabs.getTabAt(1).getText().toString());
+        assertEquals(2, about.getChildFragmentManager().getFragments().size());
     }
 }

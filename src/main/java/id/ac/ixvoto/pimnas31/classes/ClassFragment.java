@@ -239,11 +239,10 @@ public class ClassFragment extends Fragment implements
                 .setPositiveButton("Set", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int btnPos) {
-                        // The chosen team is written first. If it is already tmPresentation and
-                        // state is 0, the following write sets it to 1 (done).
+                        // The chosen team is written first.
                         Firebase.setTeamPresentationState(items.get(position).titleId, state);
-                        // the team presenting until now is marked as done
-                        if(state == 0 && tmPresentation != null)
+                        // the team presenting until now, if another, is marked as done
+                        if(state == 0 && tmPresentation != null && !tmPresentation.titleId.equals(items.get(position).titleId))
                             Firebase.setTeamPresentationState(tmPresentation.titleId, 1);
                         // Only "Set" closes the chooser; "Cancel" closes the confirm dialog and
                         // leaves the chooser open.

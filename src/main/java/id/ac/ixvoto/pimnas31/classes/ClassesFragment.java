@@ -118,7 +118,7 @@ public class ClassesFragment extends Fragment implements FBReadListener,
         classesTab = view.findViewById(R.id.classes_tab);
         classesPager = view.findViewById(R.id.classes_pager);
 
-        adapter = new AppFragmentStatePagerAdapter(getFragmentManager());
+        adapter = new AppFragmentStatePagerAdapter(getChildFragmentManager());
         classesPager.setAdapter(adapter);
         classesTab.setupWithViewPager(classesPager);
     }
@@ -139,6 +139,9 @@ public class ClassesFragment extends Fragment implements FBReadListener,
     @Override
     public void onResume() {
         super.onResume();
+        // Another screen may have taken the Firebase listeners while this tab was kept beneath it.
+        Firebase.initWithInsertListener(this);
+        Firebase.initWithReadListener(this);
 
         // When feedback/set_active is 1 (also the default) and "fat" is not true, the survey
         // replaces the class tabs.

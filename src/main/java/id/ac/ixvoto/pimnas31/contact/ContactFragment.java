@@ -2,11 +2,13 @@ package id.ac.ixvoto.pimnas31.contact;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -177,7 +179,9 @@ FBReadListener{
                 Intent poneIntent = new Intent(Intent.ACTION_CALL);
                 String senz = "+"+model.getPhone();
                 poneIntent.setData(Uri.parse("tel:"+senz));
-                startActivity(poneIntent);
+                // The request above answers later, so the call waits until it is granted.
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                    startActivity(poneIntent);
             }
         });
     }

@@ -92,8 +92,8 @@ public class FeedAnnouncementFragment extends Fragment {
             TextView targetTextView = view.findViewById(R.id.announcement_item_content);
             // Collapse every other visible item, then toggle the tapped one
             for (int i = 0; i < announcementRecycler.getChildCount(); i++) {
-                // Positions with no attached holder return null and are skipped.
-                ViewHolder viewHolder = (ViewHolder) announcementRecycler.findViewHolderForAdapterPosition(i);
+                // Child i is a laid-out row, whatever its adapter position.
+                ViewHolder viewHolder = (ViewHolder) announcementRecycler.getChildViewHolder(announcementRecycler.getChildAt(i));
                 if (viewHolder != null && !viewHolder.itemContent.equals(targetTextView)) {
                     viewHolder.itemContent.setMaxLines(1);
                 }
@@ -109,6 +109,12 @@ public class FeedAnnouncementFragment extends Fragment {
         super.onStart();
         // The adapter exists from construction because field initializers run before onStart.
         adapter.startListening();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        adapter.stopListening();
     }
 
     /**

@@ -30,7 +30,7 @@ public class FeedFragment extends Fragment {
         feedPager = view.findViewById(R.id.feed_pager);
 
         // The order of add calls is the page and tab order: Notice, News, Internet.
-        adapter = new AppFragmentStatePagerAdapter(getFragmentManager());
+        adapter = new AppFragmentStatePagerAdapter(getChildFragmentManager());
         adapter.add(new FeedAnnouncementFragment(), "Notice");
         adapter.add(new FeedNewsFragment(), "News");
         adapter.add(new HomeContentEventFragment(), "Internet");
@@ -45,6 +45,5 @@ public class FeedFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        super.onDestroy();
     }
 }

@@ -98,7 +98,7 @@ public class FeedNewsFragment extends Fragment {
                             FeedModel feedModel = item.getValue(FeedModel.class);
                             feedModels.add(feedModel);
 
-                            Log.d("FeedModel", feedModel.getTitle());
+                            Log.d("FeedModel", String.valueOf(feedModel.getTitle()));
                         }
 
                         // URLs resolve asynchronously. The list is shown first with stored file
@@ -112,8 +112,10 @@ public class FeedNewsFragment extends Fragment {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-                        // Only logged; the list keeps its previous contents.
+                        // Logged; the list keeps its previous contents and the loading ends.
                         Log.w("FEED_FRAGMENT_CANCELED", databaseError.getMessage());
+                        progress.setVisibility(View.GONE);
+                        refreshRecycler.setRefreshing(false);
                     }
                 }
         );

@@ -56,8 +56,9 @@ public class FeedNewsInformationActivity extends AppCompatActivity {
     SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // Pull-to-refresh only shows a toast; the views are not reloaded.
+            // Pull-to-refresh only shows a toast and ends the spinner; the views are not reloaded.
             Toast.makeText(getApplicationContext(), "data update", Toast.LENGTH_SHORT).show();
+            refreshLayout.setRefreshing(false);
         }
     };
 

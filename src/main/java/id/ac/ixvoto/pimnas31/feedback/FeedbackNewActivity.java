@@ -95,11 +95,10 @@ public class FeedbackNewActivity extends AppCompatActivity implements FBInsertLi
             }
             @Override
             public void afterTextChanged(Editable editable) {
-                // Blank or whitespace-only text never replaces USER_NAME, so it keeps the last
-                // non-blank text that was typed.
+                // Blank or whitespace-only text empties USER_NAME, so the name check stops it.
                 if(!editable.toString().trim().isEmpty()) {
                     USER_NAME = editable.toString();
-                }
+                } else USER_NAME = "";
             }
         });
         radioMhs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -162,6 +161,7 @@ public class FeedbackNewActivity extends AppCompatActivity implements FBInsertLi
     public void onFBInsertOK(@NonNull Task<Void> task, String key) {
         // The "fat" flag is stored and the screen closed only on success. On failure the screen
         // stays open so submit can be pressed again.
+        pbFeedback.setVisibility(View.GONE);
         if(task.isSuccessful()) {
             Toast.makeText(getApplicationContext(), "Feedback Sent", Toast.LENGTH_SHORT).show();
             Hawk.put("fat", true);

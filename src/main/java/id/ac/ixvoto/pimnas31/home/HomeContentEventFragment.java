@@ -44,7 +44,7 @@ public class HomeContentEventFragment extends Fragment {
             holder.network.setText(model.getSSID());
             holder.username.setText(model.getUsername());
             holder.password.setText(model.getPassword());
-            Log.w("WifiModel", model.getUsername());
+            Log.w("WifiModel", String.valueOf(model.getUsername()));
         }
     };
 
@@ -91,5 +91,11 @@ public class HomeContentEventFragment extends Fragment {
         // Listening starts each time the fragment becomes visible; the adapter pulls no data
         // before this.
         adapter.startListening();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        adapter.stopListening();
     }
 }

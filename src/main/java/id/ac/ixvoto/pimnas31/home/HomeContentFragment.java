@@ -29,7 +29,7 @@ public class HomeContentFragment extends Fragment {
         homePager = view.findViewById(R.id.home_pager);
 
         // Fill the pager adapter with the tab fragments.
-        adapter = new AppFragmentStatePagerAdapter(getFragmentManager());
+        adapter = new AppFragmentStatePagerAdapter(getChildFragmentManager());
         // Built directly rather than through newInstance, so these fragments carry no "page" or
         // "title" arguments.
         event = new HomeContentEventFragment();

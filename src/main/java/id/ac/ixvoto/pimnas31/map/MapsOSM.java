@@ -531,6 +531,8 @@ public class MapsOSM extends Fragment implements ArroundmeAdapter.BuildingClickL
         AppUtil.requestOsmPathPoints(DIRECTION_BY, device.getLatitude(),device.getLongitude(),lat,lng, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // An answer that comes after the map has been left is dropped.
+                if (!isAdded()) return;
                 // Any failure, whether network, server or bad coordinates, shows the same GPS
                 // hint.
                 Toast.makeText(MapsOSM.this.getContext(), "Something error happen, please check Your GPS", Toast.LENGTH_SHORT).show();
@@ -539,11 +541,12 @@ public class MapsOSM extends Fragment implements ArroundmeAdapter.BuildingClickL
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (!isAdded()) return;
                 // The response is parsed with Gson into DirectionRespon. A body that does not
                 // match the model fails here.
                 DirectionRespon respon = new Gson().fromJson(responseString,DirectionRespon.class);
-                // Only the first returned path is drawn. If the response has no paths, get(0)
-                // throws on the callback thread.
+                // Only the first returned path is drawn; a response with no paths draws nothing.
+                if (respon.paths == null || respon.paths.isEmpty()) return;
                 showDirection(respon.paths.get(0).points.coordinates);
                 Toast.makeText(MapsOSM.this.getContext(), "Routing your destination", Toast.LENGTH_SHORT).show();
             }
@@ -717,6 +720,13 @@ public class MapsOSM extends Fragment implements ArroundmeAdapter.BuildingClickL
         // fragment is visible.
         kompas.start();
         startLocationUpdates();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view creation connects its own client, so each is let go with its view.
+        googleApiClient.disconnect();
     }
 
     @Override

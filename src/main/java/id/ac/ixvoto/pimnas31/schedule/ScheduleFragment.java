@@ -44,7 +44,7 @@ public class ScheduleFragment extends Fragment{
         progressDialog.show();
 
         final AppFragmentStatePagerAdapter sfpa =
-                new AppFragmentStatePagerAdapter(getFragmentManager());
+                new AppFragmentStatePagerAdapter(getChildFragmentManager());
         FirebaseDatabase
                 .getInstance()
                 .getReference("/schedule")
@@ -88,13 +88,13 @@ public class ScheduleFragment extends Fragment{
                 // and the tabs see the full list.
                 vp.setAdapter(sfpa);
                 tl.setupWithViewPager(vp);
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressDialog.dismiss();
             }
         });
 

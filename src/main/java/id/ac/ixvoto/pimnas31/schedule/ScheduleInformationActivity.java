@@ -64,8 +64,7 @@ public class ScheduleInformationActivity extends AppCompatActivity {
         tvLocation = findViewById(R.id.information_location);
 
         // itempos is the clicked row position in ScheduleItemFragment. It is used as an index into
-        // this activity's own query result, so both lists must give the children in the same
-        // order.
+        // this activity's own query result, so both lists give the children in key order.
         final int itempos = getIntent().getExtras().getInt("itempos", 0);
         final int tabPosition = getIntent().getExtras().getInt("tabPosition", 0);
         // When the extra is absent, this defaults to "0" and reads the /schedule_day/0 node.
@@ -82,8 +81,8 @@ public class ScheduleInformationActivity extends AppCompatActivity {
 
         items = new ArrayList<>();
         db = FirebaseDatabase.getInstance().getReference("/schedule_day/"+idSchedule);
-        // Children are sorted by their time field. String values sort lexicographically.
-        db.orderByChild("time").addListenerForSingleValueEvent(new ValueEventListener() {
+        // Unordered, like the day's list, so the children come in key order.
+        db.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 progress.setVisibility(View.VISIBLE);
@@ -99,22 +98,29 @@ public class ScheduleInformationActivity extends AppCompatActivity {
                 tvLocation.setText(items.get(itempos).location);
 
                 progress.setVisibility(View.GONE);
-                // This uses the map that onMapReady stored, so the map has to be ready before the
-                // data arrives.
-                map.getUiSettings().setMyLocationButtonEnabled(true);
-                map.addMarker(new MarkerOptions().position(location_latlng).title(items.get(itempos).location));
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location_latlng, 16));
+                // The map may still be loading, so the marker waits until it is ready.
+                mapView.getMapAsync(new OnMapReadyCallback() {
+                    @Override
+                    public void onMapReady(GoogleMap googleMap) {
+                        map = googleMap;
+                        map.getUiSettings().setMyLocationButtonEnabled(true);
+                        map.addMarker(new MarkerOptions().position(location_latlng).title(items.get(itempos).location));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(location_latlng, 16));
+                    }
+                });
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progress.setVisibility(View.GONE);
             }
         });
 
         viewOnMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to show until the entry has arrived.
+                if (items.size() <= itempos) return;
                 // Concatenating a double uses Double.toString, which always writes a dot as the
                 // decimal separator.
                 String latitude = items.get(itempos).lat + "";

@@ -152,6 +152,12 @@ public class ScheduleItemFragment extends Fragment {
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        adapter.stopListening();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host activity must implement OnListFragmentInteractionListener. Otherwise attaching

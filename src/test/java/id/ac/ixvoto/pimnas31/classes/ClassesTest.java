@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -31,19 +32,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassesTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ClassesFragment classes;
 
     @Before
     public void setUp() {
         TestDb.seed();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         TestDb.idle();
         Hawk.put("fat", false);
         Hawk.put("P31A_UPDATER", new Updater());
@@ -129,6 +133,23 @@ public class ClassesTest {
 
         classes.butTakeSurvey.performClick();
         assertStarted(FeedbackNewActivity.class);
+    }
+
+    @Test
+    public void takenSurveyReturnsToClassesAsUpdater() {
+        Hawk.put("P31A_UPDATER", new Updater(true, "secret-key"));
+        openClasses();
+        assertStarted(FeedbackNewActivity.class);
+        // the survey covers the main screen, is taken, and closes
+        Robolectric.buildActivity(FeedbackNewActivity.class).setup();
+        controller.pause();
+        Hawk.put("fat", true);
+        controller.resume();
+        layout();
+        assertEquals(R.id.b_nav_classes, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_home)).getSelectedItemId());
+        assertEquals(View.VISIBLE, classes.clDataClasses.getVisibility());
+        choose(0, R.id.tv_set_present);
+        assertTrue(ShadowToast.showedToast("Presentation set OK"));
     }
 
     @Test

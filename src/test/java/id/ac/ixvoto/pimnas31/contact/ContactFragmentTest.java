@@ -2,8 +2,10 @@ package id.ac.ixvoto.pimnas31.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
@@ -90,6 +92,11 @@ public class ContactFragmentTest {
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertEquals("+6289876543210", sms.getStringExtra("address"));
 
+        // Until CALL_PHONE is granted a tap places no call.
+        dialog.findViewById(R.id.contact_telp).performClick();
+        Intent asked = lastStarted();
+        assertTrue(asked == null || !Intent.ACTION_CALL.equals(asked.getAction()));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         dialog.findViewById(R.id.contact_telp).performClick();
         Intent call = lastStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());

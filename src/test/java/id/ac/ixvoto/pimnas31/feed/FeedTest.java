@@ -177,4 +177,19 @@ public class FeedTest {
             assertEquals(expected[i][2], text(row, R.id.home_content_event_wifi_password));
         }
     }
+
+    @Test
+    public void leftPagesStopFollowingTheDatabase() {
+        FeedFragment feed = openFeed();
+        feed.feedTab.getTabAt(1).select();
+        TestDb.idle();
+        RecyclerView notices = ((FeedAnnouncementFragment) feed.adapter.getItem(0)).announcementRecycler;
+        RecyclerView wifis = feed.adapter.getItem(2).getView().findViewById(R.id.wifi_recycler);
+        activity.findViewById(R.id.b_nav_schedule).performClick();
+        TestDb.idle();
+        put("announcement/a9", "title", "Late", "content", "Late news", "timestamp", 1535700000, "date", "2018-08-31 07:00");
+        put("wifis/w9", "SSID", "Late", "username", "late", "password", "late");
+        assertEquals(2, notices.getAdapter().getItemCount());
+        assertEquals(1, wifis.getAdapter().getItemCount());
+    }
 }

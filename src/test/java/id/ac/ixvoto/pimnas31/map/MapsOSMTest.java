@@ -2,6 +2,7 @@ package id.ac.ixvoto.pimnas31.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -112,6 +113,22 @@ public class MapsOSMTest {
             Thread.sleep(20);
         }
         assertEquals("Something error happen, please check Your GPS", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void routeAnsweredAfterLeavingTheMapIsDropped() throws Exception {
+        MapsOSM maps = openMap();
+        maps.butRooms.performClick();
+        maps.onBuildingClickListener(0);
+        // Leave at once, before the answer can be handled.
+        activity.findViewById(R.id.b_nav_home).performClick();
+        maps.getParentFragment().getChildFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 50; i++) { // the local server answers well within this
+            TestDb.idle();
+            Thread.sleep(20);
+        }
+        assertNull(maps.getContext());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package id.ac.ixvoto.pimnas31.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.database.FirebaseDatabase;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import id.ac.ixvoto.pimnas31.MainActivity;
 import id.ac.ixvoto.pimnas31.R;
 import id.ac.ixvoto.pimnas31.TestDb;
+import id.ac.ixvoto.pimnas31.model.ScheduleDayModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
@@ -91,5 +94,37 @@ public class ScheduleTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("Aug 28", tabs.getTabAt(1).getText().toString());
         assertEquals("", tabs.getTabAt(2).getText().toString());
+    }
+
+    private static void putEntry(String path, String time, String activities) {
+        ScheduleDayModel entry = new ScheduleDayModel();
+        entry.time = time;
+        entry.activities = activities;
+        FirebaseDatabase.getInstance().getReference().child(path).setValue(entry);
+        TestDb.idle();
+    }
+
+    @Test
+    public void detailShowsTappedRowOnceLoadedAndLeftPageStopsFollowing() {
+        // Key e0 sorts first but its time is the day's latest.
+        putEntry("schedule_day/s2/e0", "16:00", "Closing");
+        openSchedule().getTabAt(1).select();
+        TestDb.idle();
+        ViewPager pager = activity.findViewById(R.id.schedule_pager);
+        ScheduleItemFragment day2 = (ScheduleItemFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        RecyclerView rows = day2.recyclerView;
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ScheduleInformationActivity detail = Robolectric.buildActivity(ScheduleInformationActivity.class, intent).create().get();
+        // "view on map" before the entry has arrived has nothing to show yet
+        detail.viewOnMap.performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        TestDb.idle();
+        assertEquals("Closing", detail.title.getText().toString());
+
+        activity.findViewById(R.id.b_nav_home).performClick();
+        TestDb.idle();
+        putEntry("schedule_day/s2/e9", "17:00", "Dinner");
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 }
