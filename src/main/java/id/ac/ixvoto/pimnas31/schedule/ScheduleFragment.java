@@ -79,6 +79,7 @@ public class ScheduleFragment extends Fragment{
                         title = sdf2.format(sdf.parse(sm.date));
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        title = sm.date;
                     }
                     f.setArguments(b);
                     sfpa.add(f, title);

@@ -143,8 +143,14 @@ public class ScheduleInformationActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    public void onStart() {
         // Every lifecycle method below forwards to the MapView as it requires.
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    public void onResume() {
         mapView.onResume();
         super.onResume();
     }
@@ -153,6 +159,18 @@ public class ScheduleInformationActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         mapView.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mapView.onStop();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class ScheduleItemFragment extends Fragment {
         detailDateView = view.findViewById(R.id.day_detail);
         Context context = view.getContext();
         id = getArguments().getString("id", "0");
-        // A missing DATE gives 0, which is the epoch.
+        // A missing DATE gives 0, the epoch; the heading is then left empty.
         detailDate = new Date(getArguments().getLong("DATE", 0));
         // The query has no ordering, so the children are listed in key order.
         query = FirebaseDatabase.getInstance().getReference().child("schedule_day").child(id);
@@ -139,7 +139,7 @@ public class ScheduleItemFragment extends Fragment {
         // The heading gives the full English weekday, the two-digit day, the full month name and
         // the year.
         DateFormat df = new SimpleDateFormat("EEEE, dd MMMM yyyy", Locale.ENGLISH);
-        detailDateView.setText(df.format(detailDate));
+        if (getArguments().containsKey("DATE")) detailDateView.setText(df.format(detailDate));
         return view;
     }
 

@@ -86,14 +86,14 @@ public class ScheduleTest {
     }
 
     @Test
-    public void dateThatDoesNotParseGivesEmptyTabTitle() {
+    public void dateThatDoesNotParseIsShownAsStored() {
         FirebaseDatabase.getInstance().getReference().child("schedule/s3")
                 .setValue(Collections.singletonMap("date", "27/08/2018"));
         TestDb.idle();
         TabLayout tabs = openSchedule();
         assertEquals(3, tabs.getTabCount());
         assertEquals("Aug 28", tabs.getTabAt(1).getText().toString());
-        assertEquals("", tabs.getTabAt(2).getText().toString());
+        assertEquals("27/08/2018", tabs.getTabAt(2).getText().toString());
     }
 
     private static void putEntry(String path, String time, String activities) {
