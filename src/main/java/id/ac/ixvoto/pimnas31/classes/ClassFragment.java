@@ -18,6 +18,7 @@ import id.ac.ixvoto.pimnas31.AppUtil;
 import id.ac.ixvoto.pimnas31.R;
 import id.ac.ixvoto.pimnas31.db.DataReadyListener;
 import id.ac.ixvoto.pimnas31.db.Firebase;
+import id.ac.ixvoto.pimnas31.db.Konstan;
 import id.ac.ixvoto.pimnas31.model.TitlesModel;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class ClassFragment extends Fragment implements
         done = wait = next = 0;
         boolean isAllDataConfigured = true;
         for (TitlesModel titlesModel : items) {
-            if (titlesModel.state == 0) {
+            if (titlesModel.state == Konstan.TITLE_STATE_PRESENTASI) {
                 isAllDataConfigured = false;
                 nameLive.setText(titlesModel.name.toUpperCase());
                 titleLive.setText(titlesModel.title.toUpperCase());
@@ -152,11 +153,11 @@ public class ClassFragment extends Fragment implements
                 wait++;
 
                 tmPresentation = titlesModel;
-            } else if (titlesModel.state == 1)
+            } else if (titlesModel.state == Konstan.TITLE_STATE_SUDAH)
                 done++;
-            else if (titlesModel.state == -1)
+            else if (titlesModel.state == Konstan.TITLE_STATE_BELUM)
                 wait++;
-            else if (titlesModel.state == 2)
+            else if (titlesModel.state == Konstan.TITLE_STATE_BERIKUTNYA)
                 next++;
         }
 
@@ -187,28 +188,28 @@ public class ClassFragment extends Fragment implements
         view.findViewById(R.id.tv_set_present).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogPresentationConfirmAction(position, 0);
+                dialogPresentationConfirmAction(position, Konstan.TITLE_STATE_PRESENTASI);
             }
         });
         
         view.findViewById(R.id.tv_set_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogPresentationConfirmAction(position, 2);
+                dialogPresentationConfirmAction(position, Konstan.TITLE_STATE_BERIKUTNYA);
             }
         });
 
         view.findViewById(R.id.tv_set_present_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogPresentationConfirmAction(position, 1);
+                dialogPresentationConfirmAction(position, Konstan.TITLE_STATE_SUDAH);
             }
         });
 
         view.findViewById(R.id.tv_set_present_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogPresentationConfirmAction(position, -1);
+                dialogPresentationConfirmAction(position, Konstan.TITLE_STATE_BELUM);
             }
         });
 
@@ -225,13 +226,13 @@ public class ClassFragment extends Fragment implements
     private void dialogPresentationConfirmAction(final int position, final int state){
         // Any other state leaves the question without an action word.
         String strAction = "";
-        if(state == 0)
+        if(state == Konstan.TITLE_STATE_PRESENTASI)
             strAction = "presentation?";
-        else if(state == 1)
+        else if(state == Konstan.TITLE_STATE_SUDAH)
             strAction = "done presentation?";
-        else if(state == -1)
+        else if(state == Konstan.TITLE_STATE_BELUM)
             strAction = "cancel presentation?";
-        else if(state == 2)
+        else if(state == Konstan.TITLE_STATE_BERIKUTNYA)
             strAction = "next presentation?";
 
         new AlertDialog.Builder(getContext())
@@ -242,8 +243,8 @@ public class ClassFragment extends Fragment implements
                         // The chosen team is written first.
                         Firebase.setTeamPresentationState(items.get(position).titleId, state);
                         // the team presenting until now, if another, is marked as done
-                        if(state == 0 && tmPresentation != null && !tmPresentation.titleId.equals(items.get(position).titleId))
-                            Firebase.setTeamPresentationState(tmPresentation.titleId, 1);
+                        if(state == Konstan.TITLE_STATE_PRESENTASI && tmPresentation != null && !tmPresentation.titleId.equals(items.get(position).titleId))
+                            Firebase.setTeamPresentationState(tmPresentation.titleId, Konstan.TITLE_STATE_SUDAH);
                         // Only "Set" closes the chooser; "Cancel" closes the confirm dialog and
                         // leaves the chooser open.
                         dialogPresentationAction.dismiss();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import id.ac.ixvoto.pimnas31.AppUtil;
 import id.ac.ixvoto.pimnas31.R;
+import id.ac.ixvoto.pimnas31.db.Konstan;
 import id.ac.ixvoto.pimnas31.model.TitlesModel;
 
 import java.util.List;
@@ -73,14 +74,14 @@ public class ClassRecyclerViewAdapter extends RecyclerView.Adapter<ClassRecycler
         holder.name.setText(item.getName().toUpperCase());
 
         // -1 cancelled, 2 next, 1 done, 0 presenting now
-        if(item.state == -1)
-            holder.ivIndicator.setBackgroundColor(Color.parseColor("#e71010"));
-        else if(item.state == 2)
-            holder.ivIndicator.setBackgroundColor(Color.parseColor("#f4ac10"));
-        else if(item.state == 1)
-            holder.ivIndicator.setBackgroundColor(Color.parseColor("#21dd17"));
-        else if(item.state == 0)
-            holder.ivIndicator.setBackgroundColor(Color.parseColor("#1034e7"));
+        if(item.state == Konstan.TITLE_STATE_BELUM)
+            holder.ivIndicator.setBackgroundColor(Color.parseColor(Konstan.COLOR_BELUM));
+        else if(item.state == Konstan.TITLE_STATE_BERIKUTNYA)
+            holder.ivIndicator.setBackgroundColor(Color.parseColor(Konstan.COLOR_BERIKUTNYA));
+        else if(item.state == Konstan.TITLE_STATE_SUDAH)
+            holder.ivIndicator.setBackgroundColor(Color.parseColor(Konstan.COLOR_SUDAH));
+        else if(item.state == Konstan.TITLE_STATE_PRESENTASI)
+            holder.ivIndicator.setBackgroundColor(Color.parseColor(Konstan.COLOR_SEKARANG));
 
         // The set-present button is shown only to updaters. Its listener is reattached on every
         // bind so the captured pos matches the row currently shown.

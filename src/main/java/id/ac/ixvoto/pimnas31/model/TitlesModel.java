@@ -1,5 +1,7 @@
 package id.ac.ixvoto.pimnas31.model;
 
+import id.ac.ixvoto.pimnas31.db.Konstan;
+
 public class TitlesModel {
 
     public String name, title, university, classId, titleId;
@@ -27,7 +29,7 @@ public class TitlesModel {
         this.university = university;
         this.name = name;
         this.classId = classId;
-        this.state = -1;
+        this.state = Konstan.TITLE_STATE_BELUM;
     }
 
     public TitlesModel() {}
