@@ -8,6 +8,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.orhanobut.hawk.Hawk;
 
+import id.ac.ixvoto.pimnas31.db.Konstan;
 import id.ac.ixvoto.pimnas31.feedback.QuestionModel;
 import id.ac.ixvoto.pimnas31.model.TitlesModel;
 import id.ac.ixvoto.pimnas31.model.Updater;
@@ -267,6 +268,6 @@ public final class AppUtil {
         if (!Hawk.isBuilt()) Hawk.init(context).build();
 
         // A fresh default Updater is returned when nothing is stored under the key.
-        return Hawk.get("P31A_UPDATER", new Updater());
+        return Hawk.get(Konstan.keyIsUpdater, new Updater());
     }
 }

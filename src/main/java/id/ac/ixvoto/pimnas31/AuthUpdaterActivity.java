@@ -24,6 +24,7 @@ import com.orhanobut.hawk.Hawk;
 
 import id.ac.ixvoto.pimnas31.db.FBReadListener;
 import id.ac.ixvoto.pimnas31.db.Firebase;
+import id.ac.ixvoto.pimnas31.db.Konstan;
 import id.ac.ixvoto.pimnas31.model.Updater;
 
 /**
@@ -98,7 +99,7 @@ public class AuthUpdaterActivity extends AppCompatActivity implements FBReadList
             @Override
             public void onClick(View v) {
                 // log out
-                Hawk.put("P31A_UPDATER", new Updater(false, ""));
+                Hawk.put(Konstan.keyIsUpdater, new Updater(false, ""));
                 // Re-reads the stored state instead of calling setUiUpdater(false), so the UI
                 // follows what AppUtil reports after the write.
                 checkIsUpdater(AppUtil.getUpdater(getApplicationContext()).isUpdater);
@@ -164,9 +165,9 @@ public class AuthUpdaterActivity extends AppCompatActivity implements FBReadList
 
     @Override
     public void onFBReadOK(@NonNull DataSnapshot ds, String from) {
-        // Only reads tagged "app_updater_key" refresh the UI, and the snapshot is not inspected.
+        // Only reads tagged CHILD_UPDATER_KEY refresh the UI, and the snapshot is not inspected.
         // The state is read back through AppUtil.getUpdater.
-        if (from.equals("app_updater_key")) {
+        if (from.equals(Konstan.CHILD_UPDATER_KEY)) {
             checkIsUpdater(AppUtil.getUpdater(getApplicationContext()).isUpdater);
         }
     }

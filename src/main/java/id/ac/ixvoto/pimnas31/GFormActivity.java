@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.orhanobut.hawk.Hawk;
 
+import id.ac.ixvoto.pimnas31.db.Konstan;
+
 /**
  * Shows the web form picked by the USER_TYPE extra. The form counts as done after a fixed number
  * of page starts, and that is stored under "fat".
@@ -64,13 +66,13 @@ public class GFormActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Your data recorded.", Toast.LENGTH_SHORT).show();
                         // HomeFragment reads "fat". Once it is true, the feedback screen is no
                         // longer opened before the classes tab.
-                        Hawk.put("fat", true);
+                        Hawk.put(Konstan.FEEDBACK_ALREADY_TAKE, true);
                         finish();
                     }
                 } else if (USER_TYPE.equals("juri")) {
                     if (PAGE_STARTED_COUNT == 4) {
                         Toast.makeText(getApplicationContext(), "Your data recorded.", Toast.LENGTH_SHORT).show();
-                        Hawk.put("fat", true);
+                        Hawk.put(Konstan.FEEDBACK_ALREADY_TAKE, true);
                         finish();
                     }
                 }

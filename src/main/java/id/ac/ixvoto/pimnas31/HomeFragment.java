@@ -16,6 +16,7 @@ import com.orhanobut.hawk.Hawk;
 
 import id.ac.ixvoto.pimnas31.classes.ClassesFragment;
 import id.ac.ixvoto.pimnas31.contact.ContactFragment;
+import id.ac.ixvoto.pimnas31.db.Konstan;
 import id.ac.ixvoto.pimnas31.feed.FeedFragment;
 import id.ac.ixvoto.pimnas31.feedback.FeedbackNewActivity;
 import id.ac.ixvoto.pimnas31.map.MapsOSM;
@@ -60,9 +61,9 @@ public class HomeFragment extends Fragment {
             if (item.getItemId() == R.id.b_nav_classes) {
                 // A missing value defaults to 1, so feedback counts as active. The feedback screen
                 // opens on top while the classes list still loads beneath it.
-                int feedbackStatus = Hawk.get("feedback/set_active", 1);
+                int feedbackStatus = Hawk.get(Konstan.CHILD_FEEDBACK_IS_ACTIVE, 1);
                 if(feedbackStatus == 1) {
-                    if(!Hawk.get("fat", false)) {
+                    if(!Hawk.get(Konstan.FEEDBACK_ALREADY_TAKE, false)) {
                         Intent intent = new Intent(getContext(), FeedbackNewActivity.class);
                         startActivity(intent);
                     }

@@ -28,6 +28,7 @@ import id.ac.ixvoto.pimnas31.R;
 import id.ac.ixvoto.pimnas31.db.FBInsertListener;
 import id.ac.ixvoto.pimnas31.db.FBReadListener;
 import id.ac.ixvoto.pimnas31.db.Firebase;
+import id.ac.ixvoto.pimnas31.db.Konstan;
 import id.ac.ixvoto.pimnas31.feedback.FeedbackNewActivity;
 import id.ac.ixvoto.pimnas31.model.ClassesModel;
 import id.ac.ixvoto.pimnas31.model.TitlesModel;
@@ -145,9 +146,9 @@ public class ClassesFragment extends Fragment implements FBReadListener,
 
         // When feedback/set_active is 1 (also the default) and "fat" is not true, the survey
         // replaces the class tabs.
-        if (Hawk.get("feedback/set_active", 1) == 1) {
+        if (Hawk.get(Konstan.CHILD_FEEDBACK_IS_ACTIVE, 1) == 1) {
             // do find apakah sudah mengisi atau belum
-            if (!Hawk.get("fat", false)) {
+            if (!Hawk.get(Konstan.FEEDBACK_ALREADY_TAKE, false)) {
                 setUIToTakeSurvey(true);
             } else {
                 setUIToTakeSurvey(false);
@@ -158,15 +159,15 @@ public class ClassesFragment extends Fragment implements FBReadListener,
 
     @Override
     public void onFBReadOK(@NonNull DataSnapshot snapshot, String tag) {
-        // "rpn" carries class names; "rpt" and "lpt" both carry titles.
-        if (tag.equals("rpn")) {
+        // REQ_PKM_NAMES carries class names; REQ_PKM_TITLES and LISTEN_PKM_TITLES both carry titles.
+        if (tag.equals(Konstan.REQ_PKM_NAMES)) {
             handlePkmNames(snapshot);
 
             // The progress bar stays visible until class names arrive.
             pbClassesFragment.setVisibility(View.GONE);
-        } else if (tag.equals("rpt")) {
+        } else if (tag.equals(Konstan.REQ_PKM_TITLES)) {
             handlePkmTitles(snapshot);
-        } else if (tag.equals("lpt")) {
+        } else if (tag.equals(Konstan.LISTEN_PKM_TITLES)) {
             handlePkmTitles(snapshot);
         }
     }
@@ -178,7 +179,7 @@ public class ClassesFragment extends Fragment implements FBReadListener,
 
     @Override
     public void onFBInsertOK(@NonNull Task<Void> task, String tag) {
-        if (tag.equals("sts")) {
+        if (tag.equals(Konstan.SET_TITLE_STATE)) {
             if (task.isSuccessful())
                 Toast.makeText(getContext(), "Presentation set OK", Toast.LENGTH_SHORT).show();
             else

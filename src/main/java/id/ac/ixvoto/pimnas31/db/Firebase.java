@@ -43,7 +43,7 @@ public class Firebase {
         database.getReference().child(Konstan.CHILD_APP_VERSION).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                Hawk.put("app_version", Integer.parseInt(dataSnapshot.getValue().toString()));
+                Hawk.put(Konstan.CHILD_APP_VERSION, Integer.parseInt(dataSnapshot.getValue().toString()));
             }
 
             @Override
@@ -155,7 +155,7 @@ public class Firebase {
         database.getReference().child(Konstan.CHILD_FEEDBACK_IS_ACTIVE).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                Hawk.put("feedback/set_active", Integer.parseInt(dataSnapshot.getValue().toString()));
+                Hawk.put(Konstan.CHILD_FEEDBACK_IS_ACTIVE, Integer.parseInt(dataSnapshot.getValue().toString()));
             }
 
             @Override

@@ -31,6 +31,7 @@ import id.ac.ixvoto.pimnas31.GFormActivity;
 import id.ac.ixvoto.pimnas31.R;
 import id.ac.ixvoto.pimnas31.db.FBInsertListener;
 import id.ac.ixvoto.pimnas31.db.Firebase;
+import id.ac.ixvoto.pimnas31.db.Konstan;
 import id.ac.ixvoto.pimnas31.model.FeedbackModel;
 
 import java.util.ArrayList;
@@ -164,7 +165,7 @@ public class FeedbackNewActivity extends AppCompatActivity implements FBInsertLi
         pbFeedback.setVisibility(View.GONE);
         if(task.isSuccessful()) {
             Toast.makeText(getApplicationContext(), "Feedback Sent", Toast.LENGTH_SHORT).show();
-            Hawk.put("fat", true);
+            Hawk.put(Konstan.FEEDBACK_ALREADY_TAKE, true);
             finish();
         }
         else
