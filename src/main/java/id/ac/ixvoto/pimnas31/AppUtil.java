@@ -136,15 +136,15 @@ public final class AppUtil {
      * changes to it do not affect the parsed object.
      */
     public static ArrayList<ListBuilding.Building> getBuildingWithType(String query) {
-        ArrayList<ListBuilding.Building> grantBuildings = new ArrayList<ListBuilding.Building>();
+        ArrayList<ListBuilding.Building> buildings = new ArrayList<ListBuilding.Building>();
 
         ListBuilding listBuilding;
 
         listBuilding = new Gson().fromJson(query, ListBuilding.class);
 
-        grantBuildings.addAll(listBuilding.buildings);
+        buildings.addAll(listBuilding.buildings);
 
-        return grantBuildings;
+        return buildings;
     }
 
     /**

@@ -177,8 +177,7 @@ FBReadListener{
             public void onClick(View v) {
                 checkCallPhonePermission();
                 Intent poneIntent = new Intent(Intent.ACTION_CALL);
-                String senz = "+"+model.getPhone();
-                poneIntent.setData(Uri.parse("tel:"+senz));
+                poneIntent.setData(Uri.parse("tel:+"+model.getPhone()));
                 // The request above answers later, so the call waits until it is granted.
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                     startActivity(poneIntent);

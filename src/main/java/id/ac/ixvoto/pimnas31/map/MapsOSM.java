@@ -164,7 +164,7 @@ public class MapsOSM extends Fragment implements ArroundmeAdapter.BuildingClickL
     }
 
     private void initView(View v) {
-        map = (MapView) v.findViewById(R.id.osm_map_view);
+        map = v.findViewById(R.id.osm_map_view);
         // This sets tiles from the standard OpenStreetMap source. Touch zoom is enabled and the
         // zoom buttons are hidden.
         map.setTileSource(TileSourceFactory.MAPNIK);
@@ -253,7 +253,7 @@ public class MapsOSM extends Fragment implements ArroundmeAdapter.BuildingClickL
                     case BottomSheetBehavior.STATE_COLLAPSED:
                         // Every collapse, from any source, clears the list and hides the panel
                         // toggle. Other states are ignored.
-                        listArroundMe.clear();;
+                        listArroundMe.clear();
                         adapterArroundMe.notifyDataSetChanged();
                         ivPanelRvBuilding.setVisibility(View.GONE);
                         break;
@@ -400,7 +400,7 @@ public class MapsOSM extends Fragment implements ArroundmeAdapter.BuildingClickL
 
 
     }
-    private void initListenerABCDE() {
+    private void initMapTapListener() {
         MapEventsOverlay mapEventsOverlay = new MapEventsOverlay(new MapEventsReceiver() {
             @Override
             public boolean singleTapConfirmedHelper(GeoPoint p) {

@@ -34,8 +34,8 @@ public class ScheduleFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_schedule, null);
 
-        final TabLayout tl = (TabLayout) view.findViewById(R.id.schedule_tab);
-        final ViewPager vp = (ViewPager) view.findViewById(R.id.schedule_pager);
+        final TabLayout tl = view.findViewById(R.id.schedule_tab);
+        final ViewPager vp = view.findViewById(R.id.schedule_pager);
         scheduleModels = new ArrayList<>();
 
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
